@@ -1,0 +1,130 @@
+package acr.browser.lightning.download;
+
+import acr.browser.lightning.BaseActivity;
+import acr.browser.lightning.app.BrowserApp;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.jallemex.providers.downloads.DownloadService;
+import com.jallemex.providers.downloads.ui.DownloadList;
+import com.suparrow.arrowbrowser.R;
+
+/**
+ * Shows the app's download items for the URL passed in the "url" extra; enqueueDownload and
+ * openDownloadList are static helpers that take the activity explicitly.
+ */
+public class DownloadProviderActivity extends BaseActivity implements View.OnClickListener{
+	
+	private static final String TAG = DownloadProviderActivity.class.getName();
+	private String url;
+	@Bind(R.id.list)
+	ListView mList;
+	com.jallemex.providers.a_2 downloadManager;
+
+	private BroadcastReceiver downloadReceiver;
+	@Bind(R.id.ad_title)
+	TextView mAdTitleText;
+	@Bind(R.id.ad_body)
+	TextView mAdBodyText;
+	@Bind(R.id.image_ad)
+	ImageView mAdImage;
+	@Bind(R.id.ad_button)
+	Button mAdButton;
+	com.facebook.ads.n adView;
+	private com.facebook.ads.h interstitialAd;
+	@Bind(R.id.ad_layout)
+	View mAdLayout;
+	private BrowserApp browserApp;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_download);
+		ButterKnife.bind(this);
+		// A null "url" extra ends the activity at once, and none of the setup below runs in that
+		// case.
+		url = getIntent().getStringExtra("url");
+		if (url == null) { 
+			finish(); 
+		}
+		else
+		{
+			downloadManager = new com.jallemex.providers.a_2(getContentResolver(), getPackageName());
+        
+	        // The adapter is set only when there is at least one download item; with none, the
+	        // list stays empty.
+	        if (browserApp.getDownloadItems() != null && browserApp.getDownloadItems().size() != 0)
+	            mList.setAdapter(
+	                    new DownloadProviderActivity$ListDownloadableAdapter(this, this, browserApp.getDownloadItems()));
+	        
+					// The download service is started by explicit class here, before any download
+					// is queued from this screen.
+					Intent i=new Intent();
+					i.setClass(this, DownloadService.class);
+					startService(i);
+					
+		       	// The receiver is kept in a field so onDestroy can unregister the same instance.
+		       	downloadReceiver = new DownloadNotificationReceiver(this);
+		        registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED"));
+		        // The ad area starts hidden; INVISIBLE keeps its space in the layout, unlike GONE.
+		        mAdLayout.setVisibility(View.INVISIBLE);
+		        adView = new com.facebook.ads.n(this, "YOUR_FB_PLACEMENT_ID");
+		        adView.a(new AdClickListener(this));
+		        adView.a();
+		}
+		
+	}
+
+
+    @Override
+    protected void onDestroy() {
+        // Pairs with the registerReceiver call in onCreate.
+        unregisterReceiver(downloadReceiver);
+        if (interstitialAd!=null){
+            interstitialAd.a();
+        }
+        super.onDestroy();
+    }
+
+	// Opens the list of downloads.
+	static void openDownloadList(DownloadProviderActivity activity) {
+		Intent intent = new Intent();
+		intent.setClass(activity, DownloadList.class);
+		activity.startActivity(intent);
+	}
+
+	// Queues a download of the given url under the given file name.
+	static void enqueueDownload(DownloadProviderActivity activity, String url, String fileName) {
+		Uri uri = Uri.parse(url);
+		com.jallemex.providers.d_2 request = new com.jallemex.providers.d_2(uri);
+		// The file name is passed with a leading "/", e.g. "a.pdf" becomes "/a.pdf", alongside the
+		// public Downloads directory name.
+		request.a(Environment.DIRECTORY_DOWNLOADS, "/" + fileName);
+		request.a(fileName);
+		request.b("Downloading");
+		activity.downloadManager.a(request);
+	}
+    
+	@Override
+	public void onClick(View v) {
+		// No view id is handled, so every click falls to the default branch and does nothing.
+		switch (v.getId()) {
+
+		default:
+			break;
+		}
+	}
+}

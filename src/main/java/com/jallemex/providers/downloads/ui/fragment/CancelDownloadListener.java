@@ -1,0 +1,23 @@
+package com.jallemex.providers.downloads.ui.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that hands one download id to removeDownload. The button index passed to onClick
+ * is ignored.
+ */
+final class CancelDownloadListener
+        implements DialogInterface.OnClickListener {
+
+    final DownloadListFragment mOwner;
+    final long mDownloadId;
+
+    CancelDownloadListener(DownloadListFragment activity, long id) {
+        mOwner = activity;
+        mDownloadId = id;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int id) {
+        mOwner.removeDownload(mDownloadId);
+    }
+}

@@ -1,0 +1,22 @@
+package com.jallemex.providers.downloads.ui.fragment;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button that retries one download by id. The button index passed to onClick is ignored.
+ */
+final class RetryDownloadListener
+        implements DialogInterface.OnClickListener {
+
+    final DownloadListFragment mOwner;
+    final long mDownloadId;
+
+    RetryDownloadListener(DownloadListFragment activity, long id) {
+        mOwner = activity;
+        mDownloadId = id;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int id) {
+        mOwner.mDownloadController.retry(mDownloadId);
+    }
+}
