@@ -18,6 +18,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.jallemex.providers.DownloadController;
+import com.jallemex.providers.DownloadRequest;
 import com.jallemex.providers.downloads.DownloadService;
 import com.jallemex.providers.downloads.ui.DownloadList;
 import com.suparrow.arrowbrowser.R;
@@ -32,7 +34,7 @@ public class DownloadProviderActivity extends BaseActivity implements View.OnCli
 	private String url;
 	@Bind(R.id.list)
 	ListView mList;
-	com.jallemex.providers.a_2 downloadManager;
+	DownloadController downloadManager;
 
 	private BroadcastReceiver downloadReceiver;
 	@Bind(R.id.ad_title)
@@ -57,18 +59,19 @@ public class DownloadProviderActivity extends BaseActivity implements View.OnCli
 		// A null "url" extra ends the activity at once, and none of the setup below runs in that
 		// case.
 		url = getIntent().getStringExtra("url");
+		browserApp = (BrowserApp) getApplication();
 		if (url == null) { 
 			finish(); 
 		}
 		else
 		{
-			downloadManager = new com.jallemex.providers.a_2(getContentResolver(), getPackageName());
+			downloadManager = new DownloadController(getContentResolver(), getPackageName());
         
 	        // The adapter is set only when there is at least one download item; with none, the
 	        // list stays empty.
-	        if (browserApp.getDownloadItems() != null && browserApp.getDownloadItems().size() != 0)
+	        if (browserApp.getDownloadList() != null && browserApp.getDownloadList().size() != 0)
 	            mList.setAdapter(
-	                    new DownloadProviderActivity$ListDownloadableAdapter(this, this, browserApp.getDownloadItems()));
+	                    new DownloadProviderActivity$ListDownloadableAdapter(this, this, browserApp.getDownloadList()));
 	        
 					// The download service is started by explicit class here, before any download
 					// is queued from this screen.
@@ -91,8 +94,10 @@ public class DownloadProviderActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        // Pairs with the registerReceiver call in onCreate.
-        unregisterReceiver(downloadReceiver);
+        // Pairs with the registerReceiver call in onCreate, which a start without a url skips.
+        if (downloadReceiver != null) {
+            unregisterReceiver(downloadReceiver);
+        }
         if (interstitialAd!=null){
             interstitialAd.a();
         }
@@ -109,13 +114,13 @@ public class DownloadProviderActivity extends BaseActivity implements View.OnCli
 	// Queues a download of the given url under the given file name.
 	static void enqueueDownload(DownloadProviderActivity activity, String url, String fileName) {
 		Uri uri = Uri.parse(url);
-		com.jallemex.providers.d_2 request = new com.jallemex.providers.d_2(uri);
+		DownloadRequest request = new DownloadRequest(uri);
 		// The file name is passed with a leading "/", e.g. "a.pdf" becomes "/a.pdf", alongside the
 		// public Downloads directory name.
-		request.a(Environment.DIRECTORY_DOWNLOADS, "/" + fileName);
-		request.a(fileName);
-		request.b("Downloading");
-		activity.downloadManager.a(request);
+		request.setDestination(Environment.DIRECTORY_DOWNLOADS, "/" + fileName);
+		request.setTitle(fileName);
+		request.setDescription("Downloading");
+		activity.downloadManager.enqueue(request);
 	}
     
 	@Override

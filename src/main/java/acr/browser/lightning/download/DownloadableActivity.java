@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.jallemex.providers.downloads.ui.fragment.FragmentFileManager;
 import com.suparrow.arrowbrowser.R;
 
 /**
@@ -61,15 +62,14 @@ public class DownloadableActivity extends BaseActivity {
         setToolbarTitle(getString(R.string.activity_download_title));
 
         pagerAdapter = new DownloadPagerAdapter(getFragmentManager(), url);
-        mViewPager.a(pagerAdapter);
-        mViewPager.c();
+        mViewPager.setAdapter(pagerAdapter);
         
         float density = getResources().getDisplayMetrics().density;
         
-        mTabs.a(mViewPager);
-        mTabs.b(Color.parseColor("#ffffff"));
+        mTabs.setViewPager(mViewPager);
+        mTabs.setTextColor(Color.parseColor("#ffffff"));
         // This converts 12 dp to pixels, e.g. 24 px at density 2.0.
-        mTabs.a((int) (12 * density));
+        mTabs.setTextSize((int) (12 * density));
         
         mFreeSpaceProgress.setMax(100);
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -81,7 +81,7 @@ public class DownloadableActivity extends BaseActivity {
         // Progress is the percentage used: with 32 GB total and 8 GB free, 100 - 25 = 75.
         mFreeSpaceProgress.setProgress( 100 - (int)((free * 100) / total));
         
-        mFreeSpaceText.setText("Available: " + FileSizeFormatter.format(free) + "/Total: " + FileSizeFormatter.format(total));
+        mFreeSpaceText.setText("Available: " + FragmentFileManager.formatFileSize(free) + "/Total: " + FragmentFileManager.formatFileSize(total));
         // The ad area starts hidden but keeps its space in the layout.
         mAdLayout.setVisibility(View.INVISIBLE);
         adView = new com.facebook.ads.n(this, "YOUR_FB_PLACEMENT_ID");

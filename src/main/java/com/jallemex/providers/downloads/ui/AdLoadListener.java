@@ -1,7 +1,7 @@
 package com.jallemex.providers.downloads.ui;
 
-import com.b.b.aj;
 import com.facebook.ads.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Fills and shows the ad layout once the list's current native ad reports back.
@@ -26,7 +26,7 @@ final class AdLoadListener implements com.facebook.ads.d_2 {
             this.downloadList.mAdTitleText.setText(title);
             this.downloadList.mAdBodyText.setText(body);
             this.downloadList.mAdButton.setText(buttonText);
-            aj.a(this.downloadList).a(image.a()).a(this.downloadList.mAdImage);
+            Picasso.with(this.downloadList).load(image.a()).into(this.downloadList.mAdImage);
             this.downloadList.nativeAd.a(this.downloadList.mAdLayout);
             // The layout becomes visible only after its text, image and registration are set.
             this.downloadList.mAdLayout.setVisibility(0);

@@ -17,6 +17,6 @@ final class DeleteDownloadListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The button index is ignored, so any button carrying this listener deletes.
-        this.owner.controller.deleteDownload(this.downloadId);
+        this.owner.controller.deleteDownloads(new long[]{this.downloadId});
     }
 }

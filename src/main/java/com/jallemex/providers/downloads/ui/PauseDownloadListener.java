@@ -17,6 +17,6 @@ final class PauseDownloadListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The button index is ignored, so any button carrying this listener pauses.
-        this.owner.controller.pauseDownload(this.downloadId);
+        this.owner.controller.pause(this.downloadId);
     }
 }

@@ -17,6 +17,6 @@ final class ResumeDownloadListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The button index is ignored, so any button carrying this listener resumes.
-        this.owner.controller.resumeDownload(this.downloadId);
+        this.owner.controller.resume(this.downloadId);
     }
 }

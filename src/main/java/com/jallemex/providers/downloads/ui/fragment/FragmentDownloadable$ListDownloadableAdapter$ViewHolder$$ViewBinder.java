@@ -1,7 +1,7 @@
 package com.jallemex.providers.downloads.ui.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -21,7 +21,7 @@ public class FragmentDownloadable$ListDownloadableAdapter$ViewHolder$$ViewBinder
     holder.nameText = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.text_name, "field 'nameText'"), R.id.text_name, "field 'nameText'"));
     holder.urlText = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.text_url, "field 'urlText'"), R.id.text_url, "field 'urlText'"));
     holder.mSizeText = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.text_size, "field 'mSizeText'"), R.id.text_size, "field 'mSizeText'"));
-    holder.downloadButton = ((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.button_download, "field 'downloadButton'"), R.id.button_download, "field 'downloadButton'"));
+    holder.downloadButton = ((Button)finder.castView((View)finder.findRequiredView(source, R.id.button_download, "field 'downloadButton'"), R.id.button_download, "field 'downloadButton'"));
   }
 
   @Override

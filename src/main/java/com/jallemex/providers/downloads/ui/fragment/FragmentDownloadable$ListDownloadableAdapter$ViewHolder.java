@@ -1,7 +1,7 @@
 package com.jallemex.providers.downloads.ui.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -17,7 +17,7 @@ class FragmentDownloadable$ListDownloadableAdapter$ViewHolder
 	  @Bind(R.id.text_name) TextView nameText;
 	  @Bind(R.id.text_url) TextView urlText;
 	  @Bind(R.id.text_size) TextView mSizeText;
-	  @Bind(R.id.button_download) ImageView downloadButton;
+	  @Bind(R.id.button_download) Button downloadButton;
 	  final FragmentDownloadable$ListDownloadableAdapter adapter;
 
 	  public FragmentDownloadable$ListDownloadableAdapter$ViewHolder(FragmentDownloadable$ListDownloadableAdapter adapter, View view)

@@ -1,7 +1,6 @@
 package com.jallemex.providers.downloads.ui.fragment;
 
 import acr.browser.lightning.download.DownloadItem;
-import acr.browser.lightning.download.FileSizeFormatter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -57,7 +56,7 @@ final class FragmentDownloadable$ListDownloadableAdapter extends ArrayAdapter {
             // Url
             holder.urlText.setText(item.getUrl());
 
-            holder.mSizeText.setText(FileSizeFormatter.format(item.getSize()));
+            holder.mSizeText.setText(FragmentFileManager.formatFileSize(item.getSize()));
 
             // A fresh listener on every bind keeps a recycled row's button tied to this position's
             // item.

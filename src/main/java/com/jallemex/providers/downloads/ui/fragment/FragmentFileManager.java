@@ -97,7 +97,7 @@ public class FragmentFileManager extends Fragment implements View.OnClickListene
     /**
      * Formats a byte count as B, KB, MB or GB with one decimal place.
      */
-    static String formatFileSize(long size) {
+    public static String formatFileSize(long size) {
         NumberFormat format = new DecimalFormat("#0.0");
         // Integer division, so anything under 1024 is shown as whole bytes, e.g. 1023 gives "1023
         // B".

@@ -1,0 +1,6 @@
+package com.michaldabski.filemanager.folders;
+
+import android.app.Activity;
+
+public class FolderActivity extends Activity {
+}
