@@ -5,6 +5,7 @@ import acr.browser.lightning.download.DownloadItem;
 import android.app.Application;
 
 import com.google.android.gms.analytics.Tracker;
+import com.michaldabski.scanner.FileCategorizer;
 
 import java.io.File;
 import java.util.HashMap;
@@ -57,7 +58,8 @@ public class BrowserApp extends Application {
         return files;
     }
 
+    /** The category of the held files, as FileCategorizer names it. */
     public String getFileType() {
-        return null;
+        return files == null || files.isEmpty() ? null : FileCategorizer.getCategory(files.get(0));
     }
 }

@@ -1,12 +1,50 @@
 package com.jallemex.providers.downloads.ui.fragment;
 
+import acr.browser.lightning.download.DownloadInfoTask;
+import acr.browser.lightning.download.DownloadItem;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
+/**
+ * Asks the server for the size of each listed file whose size is unknown, then refreshes the
+ * list on the UI thread.
+ */
 final class PopulateListRunnable implements Runnable {
+    private final FragmentDownloadable fragment;
+    private final List items;
+    private final FragmentDownloadable$ListDownloadableAdapter adapter;
+
     PopulateListRunnable(FragmentDownloadable fragment, List items, FragmentDownloadable$ListDownloadableAdapter adapter) {
+        this.fragment = fragment;
+        this.items = items;
+        this.adapter = adapter;
     }
 
     @Override
     public void run() {
+        for (Object o : items) {
+            DownloadItem item = (DownloadItem) o;
+            if (item.getSize() < 0) {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(item.getUrl()).openConnection();
+                    // Only the headers are read; disconnecting drops the body.
+                    if (connection.getResponseCode() < 400) {
+                        item.setSize(DownloadInfoTask.contentLength(connection));
+                    }
+                    connection.disconnect();
+                } catch (IOException e) {
+                    // the size stays unknown
+                }
+            }
+        }
+        fragment.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                adapter.notifyDataSetChanged();
+            }
+        });
     }
 }
