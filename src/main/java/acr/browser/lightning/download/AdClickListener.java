@@ -1,9 +1,5 @@
 package acr.browser.lightning.download;
 
-import android.view.View;
-
-import com.squareup.picasso.Picasso;
-
 /**
  * Fills and shows the download items screen's ad layout once its native ad reports back.
  */
@@ -18,12 +14,8 @@ final class AdClickListener implements com.facebook.ads.d_2 {
     public void a(com.facebook.ads.a_2 ad) {
         // Callbacks for any other ad object are ignored.
         if (ad == activity.adView) {
-            activity.mAdTitleText.setText(activity.adView.c());
-            activity.mAdBodyText.setText(activity.adView.d());
-            activity.mAdButton.setText(activity.adView.e());
-            Picasso.with(activity).load(activity.adView.b().a()).into(activity.mAdImage);
-            activity.adView.a(activity.mAdLayout);
-            activity.mAdLayout.setVisibility(View.VISIBLE);
+            AdLoadListener.show(activity, activity.adView, activity.mAdTitleText, activity.mAdBodyText,
+                    activity.mAdButton, activity.mAdImage, activity.mAdLayout);
         }
     }
 }

@@ -1,6 +1,10 @@
 package acr.browser.lightning.download;
 
+import android.content.Context;
 import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 
@@ -18,12 +22,19 @@ final class AdLoadListener implements com.facebook.ads.d_2 {
     public void a(com.facebook.ads.a_2 ad) {
         // Callbacks for any other ad object are ignored.
         if (ad == activity.adView) {
-            activity.mAdTitleText.setText(activity.adView.c());
-            activity.mAdBodyText.setText(activity.adView.d());
-            activity.mAdButton.setText(activity.adView.e());
-            Picasso.with(activity).load(activity.adView.b().a()).into(activity.mAdImage);
-            activity.adView.a(activity.mAdLayout);
-            activity.mAdLayout.setVisibility(View.VISIBLE);
+            show(activity, activity.adView, activity.mAdTitleText, activity.mAdBodyText, activity.mAdButton,
+                    activity.mAdImage, activity.mAdLayout);
         }
+    }
+
+    /** Puts the loaded ad's texts and image into a screen's ad views and shows its layout. */
+    static void show(Context context, com.facebook.ads.n ad, TextView title, TextView body, Button button,
+                     ImageView image, View layout) {
+        title.setText(ad.c());
+        body.setText(ad.d());
+        button.setText(ad.e());
+        Picasso.with(context).load(ad.b().a()).into(image);
+        ad.a(layout);
+        layout.setVisibility(View.VISIBLE);
     }
 }

@@ -57,7 +57,7 @@ public class DownloadService extends Service {
         String[] pending = {String.valueOf(DownloadManager.STATUS_PENDING)};
         while (true) {
             Cursor row = getContentResolver().query(DownloadProvider.CONTENT_URI,
-                    new String[]{"_id", "uri", "title", "destination", "bytes_so_far"}, "status = ?", pending, "_id");
+                    new String[]{"_id", "uri", "title", "destination", "bytes_so_far", "_data"}, "status = ?", pending, "_id");
             if (!row.moveToFirst()) {
                 row.close();
                 return;
@@ -67,6 +67,8 @@ public class DownloadService extends Service {
             String title = row.getString(2);
             File file = new File(row.getString(3));
             long start = row.getLong(4);
+            // A file that this download has not written yet is someone else's.
+            boolean foreign = row.isNull(5) && file.exists();
             row.close();
             ContentValues values = new ContentValues();
             values.put("status", DownloadManager.STATUS_RUNNING);
@@ -74,7 +76,7 @@ public class DownloadService extends Service {
                     new String[]{String.valueOf(id), pending[0]}) == 0) {
                 continue;
             }
-            if (start == 0 && file.exists()) {
+            if (foreign) {
                 finish(id, DownloadManager.STATUS_FAILED, DownloadManager.ERROR_FILE_ALREADY_EXISTS, values);
             } else {
                 fetch(id, url, title, file, start);

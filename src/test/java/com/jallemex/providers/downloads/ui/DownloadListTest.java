@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import acr.browser.lightning.download.DownloadableActivity;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
@@ -18,11 +20,11 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.jallemex.providers.downloads.ui.fragment.DownloadListFragment;
 import com.suparrow.arrowbrowser.R;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -85,11 +88,13 @@ public class DownloadListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The hub turned to its downloads page. */
     private static Activity page() {
-        Activity host = Robolectric.setupActivity(Activity.class);
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, new DownloadListFragment()).commitNow();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 50, 50);
+        Activity hub = Robolectric.setupActivity(DownloadableActivity.class);
+        ((ViewPager) hub.findViewById(R.id.pager)).setCurrentItem(1);
         settle();
-        return host;
+        return hub;
     }
 
     private static Activity screen() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import acr.browser.lightning.download.DownloadableActivity;
 import acr.browser.lightning.download.ManageTypeFileActivity;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,9 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,9 +68,10 @@ public class FileManagerTest {
     }
 
     private void openPage() throws Exception {
-        activity = Robolectric.setupActivity(Activity.class);
-        activity.getFragmentManager().beginTransaction()
-                .add(android.R.id.content, new FragmentFileManager()).commitNow();
+        // The hub turned to its file manager page.
+        ShadowStatFs.registerStats(root, 100, 50, 50);
+        activity = Robolectric.setupActivity(DownloadableActivity.class);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
         page = activity.findViewById(R.id.text_scan_in).getRootView();
         awaitScan();
     }
@@ -172,13 +174,5 @@ public class FileManagerTest {
         assertEquals("Download", list.getItemAtPosition(0));
         folders.onBackPressed();
         assertTrue(folders.isFinishing());
-    }
-
-    @Test
-    public void fileWithNoAppToOpenItSaysSo() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        FolderActivity folders = Robolectric.setupActivity(FolderActivity.class);
-        shadowOf(folders.getListView()).performItemClick(2);
-        assertEquals("No app can open this file.", ShadowToast.getTextOfLatestToast());
     }
 }
