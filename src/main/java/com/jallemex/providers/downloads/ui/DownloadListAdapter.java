@@ -109,8 +109,8 @@ public final class DownloadListAdapter extends CursorAdapter {
                 bytesSoFar = 0L;
             }
             // Whole percent, for example 512 of 2048 bytes gives 25. With an unknown size of -1,
-            // zero bytes gives 0.
-            long progress = bytesSoFar * 100L / totalSize;
+            // zero bytes gives 0, and so does an empty file's size of 0.
+            long progress = totalSize == 0L ? 0L : bytesSoFar * 100L / totalSize;
             boolean indeterminate;
             // Status 1 gets a spinning bar, so its percentage is never applied.
             if (status == 1) {

@@ -68,6 +68,8 @@ public class DownloadListTest {
         ContentValues values = new ContentValues();
         values.put("title", title);
         values.put("status", status);
+        // Finished rows are empty files: a size of 0 must still bind.
+        values.put("total_size", status == 8 ? 0 : -1);
         values.put("local_uri", Uri.fromFile(new File(file.getParent(), title + ".txt")).toString());
         long id = ContentUris.parseId(resolver.insert(STORE, values));
         // The store stamps rows with the current time: set the date behind its back.
