@@ -1,9 +1,12 @@
 package acr.browser.lightning.download;
 
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+
 /**
  * Fills and shows the download items screen's ad layout once its native ad reports back.
  */
-final class AdClickListener implements com.facebook.ads.d_2 {
+final class AdClickListener extends AbstractAdListener {
     private final DownloadProviderActivity activity;
 
     AdClickListener(DownloadProviderActivity activity) {
@@ -11,7 +14,7 @@ final class AdClickListener implements com.facebook.ads.d_2 {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         // Callbacks for any other ad object are ignored.
         if (ad == activity.adView) {
             AdLoadListener.show(activity, activity.adView, activity.mAdTitleText, activity.mAdBodyText,

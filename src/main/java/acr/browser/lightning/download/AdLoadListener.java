@@ -6,12 +6,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.NativeAd;
 import com.squareup.picasso.Picasso;
 
 /**
  * Fills and shows the hub's ad layout once its native ad reports back.
  */
-final class AdLoadListener implements com.facebook.ads.d_2 {
+final class AdLoadListener extends AbstractAdListener {
     private final DownloadableActivity activity;
 
     AdLoadListener(DownloadableActivity activity) {
@@ -19,7 +22,7 @@ final class AdLoadListener implements com.facebook.ads.d_2 {
     }
 
     @Override
-    public void a(com.facebook.ads.a_2 ad) {
+    public void onAdLoaded(Ad ad) {
         // Callbacks for any other ad object are ignored.
         if (ad == activity.adView) {
             show(activity, activity.adView, activity.mAdTitleText, activity.mAdBodyText, activity.mAdButton,
@@ -28,13 +31,13 @@ final class AdLoadListener implements com.facebook.ads.d_2 {
     }
 
     /** Puts the loaded ad's texts and image into a screen's ad views and shows its layout. */
-    static void show(Context context, com.facebook.ads.n ad, TextView title, TextView body, Button button,
+    static void show(Context context, NativeAd ad, TextView title, TextView body, Button button,
                      ImageView image, View layout) {
-        title.setText(ad.c());
-        body.setText(ad.d());
-        button.setText(ad.e());
-        Picasso.with(context).load(ad.b().a()).into(image);
-        ad.a(layout);
+        title.setText(ad.getAdTitle());
+        body.setText(ad.getAdBody());
+        button.setText(ad.getAdCallToAction());
+        Picasso.with(context).load(ad.getAdIcon().getUrl()).into(image);
+        ad.registerViewForInteraction(layout);
         layout.setVisibility(View.VISIBLE);
     }
 }

@@ -18,6 +18,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.NativeAd;
 import com.jallemex.providers.DownloadController;
 import com.jallemex.providers.DownloadRequest;
 import com.jallemex.providers.downloads.DownloadService;
@@ -45,8 +47,8 @@ public class DownloadProviderActivity extends BaseActivity implements View.OnCli
 	ImageView mAdImage;
 	@Bind(R.id.ad_button)
 	Button mAdButton;
-	com.facebook.ads.n adView;
-	private com.facebook.ads.h interstitialAd;
+	NativeAd adView;
+	private InterstitialAd interstitialAd;
 	@Bind(R.id.ad_layout)
 	View mAdLayout;
 	private BrowserApp browserApp;
@@ -84,9 +86,9 @@ public class DownloadProviderActivity extends BaseActivity implements View.OnCli
 		        registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED"));
 		        // The ad area starts hidden; INVISIBLE keeps its space in the layout, unlike GONE.
 		        mAdLayout.setVisibility(View.INVISIBLE);
-		        adView = new com.facebook.ads.n(this, "YOUR_FB_PLACEMENT_ID");
-		        adView.a(new AdClickListener(this));
-		        adView.a();
+		        adView = new NativeAd(this, "YOUR_FB_PLACEMENT_ID");
+		        adView.setAdListener(new AdClickListener(this));
+		        adView.loadAd();
 		}
 		
 	}
@@ -99,7 +101,7 @@ public class DownloadProviderActivity extends BaseActivity implements View.OnCli
             unregisterReceiver(downloadReceiver);
         }
         if (interstitialAd!=null){
-            interstitialAd.a();
+            interstitialAd.destroy();
         }
         super.onDestroy();
     }

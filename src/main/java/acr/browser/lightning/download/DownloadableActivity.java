@@ -17,6 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.facebook.ads.NativeAd;
 import com.jallemex.providers.downloads.ui.fragment.FragmentFileManager;
 import com.suparrow.arrowbrowser.R;
 
@@ -50,7 +51,7 @@ public class DownloadableActivity extends BaseActivity {
 	ProgressBar mFreeSpaceProgress;
 	@Bind(R.id.text_free_space)
 	TextView mFreeSpaceText;
-	com.facebook.ads.n adView;
+	NativeAd adView;
     private DownloadPagerAdapter pagerAdapter;
     
     @Override
@@ -84,9 +85,9 @@ public class DownloadableActivity extends BaseActivity {
         mFreeSpaceText.setText("Available: " + FragmentFileManager.formatFileSize(free) + "/Total: " + FragmentFileManager.formatFileSize(total));
         // The ad area starts hidden but keeps its space in the layout.
         mAdLayout.setVisibility(View.INVISIBLE);
-        adView = new com.facebook.ads.n(this, "YOUR_FB_PLACEMENT_ID");
-        adView.a(new AdLoadListener(this));
-        adView.a();
+        adView = new NativeAd(this, "YOUR_FB_PLACEMENT_ID");
+        adView.setAdListener(new AdLoadListener(this));
+        adView.loadAd();
     }
     
 }

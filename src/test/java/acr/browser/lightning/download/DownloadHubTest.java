@@ -19,6 +19,7 @@ import com.jallemex.providers.DownloadController;
 import com.jallemex.providers.DownloadQuery;
 import com.jallemex.providers.downloads.ui.DownloadList;
 import com.suparrow.arrowbrowser.R;
+import com.suparrow.arrowbrowser.ShadowNativeAd;
 import com.suparrow.arrowbrowser.TestServer;
 
 import java.util.Arrays;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,8 @@ public class DownloadHubTest {
 
     @Before
     public void setUp() throws Exception {
+        // As on a device without Google Play services: the ad SDK cannot bind its advertising-id service.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 250, 250);
         server = new TestServer()
                 .page("/p/index.html", "<a href=\"a.zip\">a</a> <img src='/img/b.png'>"
@@ -125,15 +130,17 @@ public class DownloadHubTest {
     }
 
     @Test
+    @Config(shadows = ShadowNativeAd.class)
     public void adAreasFillWhenTheAdLoads() throws Exception {
         DownloadableActivity hub = hub(server.url("/f/report.pdf"));
         assertEquals(View.VISIBLE, hub.mAdLayout.getVisibility());
-        assertEquals("Stand-in ad", hub.mAdTitleText.getText().toString());
+        assertEquals("Ad title", hub.mAdTitleText.getText().toString());
+        assertEquals(hub.mAdLayout, ((ShadowNativeAd) Shadow.extract(hub.adView)).registeredView);
         DownloadProviderActivity items = Robolectric.buildActivity(DownloadProviderActivity.class,
                 new Intent().putExtra("url", "http://page")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, items.mAdLayout.getVisibility());
-        assertEquals("Open", items.mAdButton.getText().toString());
+        assertEquals("Install", items.mAdButton.getText().toString());
     }
 
     @Test

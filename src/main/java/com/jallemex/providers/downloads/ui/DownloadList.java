@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.ads.NativeAd;
 import com.jallemex.providers.DownloadController;
 import com.jallemex.providers.DownloadQuery;
 import com.suparrow.arrowbrowser.R;
@@ -32,7 +33,7 @@ import java.util.Set;
  * deletes the ticked rows, and an ad area.
  */
 public class DownloadList extends Activity implements ExpandableListView.OnChildClickListener, View.OnClickListener, DownloadSelection {
-    com.facebook.ads.n nativeAd;
+    NativeAd nativeAd;
     TextView mAdTitleText;
     TextView mAdBodyText;
     Button mAdButton;
@@ -81,9 +82,9 @@ public class DownloadList extends Activity implements ExpandableListView.OnChild
         updateStatus();
         updateData();
 
-        nativeAd = new com.facebook.ads.n(this, "YOUR_FB_PLACEMENT_ID");
-        nativeAd.a(new AdLoadListener(this));
-        nativeAd.a();
+        nativeAd = new NativeAd(this, "YOUR_FB_PLACEMENT_ID");
+        nativeAd.setAdListener(new AdLoadListener(this));
+        nativeAd.loadAd();
     }
 
     @Override

@@ -26,6 +26,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.suparrow.arrowbrowser.R;
+import com.suparrow.arrowbrowser.ShadowNativeAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,8 @@ public class DownloadListTest {
 
     @Before
     public void fill() throws Exception {
+        // As on a device without Google Play services: the ad SDK cannot bind its advertising-id service.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "done.txt");
         file.getParentFile().mkdirs();
         file.createNewFile();
@@ -132,6 +135,7 @@ public class DownloadListTest {
     }
 
     @Test
+    @Config(shadows = ShadowNativeAd.class)
     public void showsDateGroupsWithFirstOpen() {
         for (Activity a : new Activity[]{page(), screen()}) {
             ExpandableListView list = list(a);
@@ -144,7 +148,7 @@ public class DownloadListTest {
         // The screen's ad area fills once the ad has loaded.
         Activity screen = screen();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ad_layout).getVisibility());
-        assertEquals("Stand-in ad", ((TextView) screen.findViewById(R.id.ad_title)).getText().toString());
+        assertEquals("Ad title", ((TextView) screen.findViewById(R.id.ad_title)).getText().toString());
     }
 
     @Test
