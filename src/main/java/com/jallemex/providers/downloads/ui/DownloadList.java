@@ -47,7 +47,7 @@ public class DownloadList extends Activity implements ExpandableListView.OnChild
     private View selectionMenu;
     private Set<Long> selectedIds = new HashSet<Long>();
     private DownloadListContentObserver contentObserver = new DownloadListContentObserver(this);
-    private DownloadListDataObserver dataObserver = new DownloadListDataObserver(this, (byte) 0);
+    private DownloadListDataObserver dataObserver = new DownloadListDataObserver(this);
     private int idColumn;
     private int statusColumn;
     private int localUriColumn;

@@ -8,12 +8,8 @@ import android.database.DataSetObserver;
 final class DownloadListDataObserver extends DataSetObserver {
     DownloadList owner;
 
-    private DownloadListDataObserver(DownloadList owner) {
+    DownloadListDataObserver(DownloadList owner) {
         this.owner = owner;
-    }
-
-    DownloadListDataObserver(DownloadList owner, byte unused) {
-        this(owner);
     }
 
     @Override

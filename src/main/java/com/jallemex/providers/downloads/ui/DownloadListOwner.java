@@ -17,7 +17,7 @@ public abstract class DownloadListOwner extends BaseExpandableListAdapter {
     DownloadListOwner(Cursor cursor) {
         this.cursor = cursor;
         cursor.registerContentObserver(new ContentChangeObserver(this));
-        cursor.registerDataSetObserver(new DataSetChangeRelay(this, (byte) 0));
+        cursor.registerDataSetObserver(new DataSetChangeRelay(this));
     }
 
     void refreshContent() {

@@ -12,12 +12,12 @@ final class CancelDownloadListener
     final DownloadListFragment mOwner;
     final long mDownloadId;
 
-    CancelDownloadListener(DownloadListFragment activity, long id) {
-        mOwner = activity;
+    CancelDownloadListener(DownloadListFragment owner, long id) {
+        mOwner = owner;
         mDownloadId = id;
     }
 
-    public void onClick(DialogInterface dialogInterface, int id) {
+    public void onClick(DialogInterface dialog, int which) {
         mOwner.removeDownload(mDownloadId);
     }
 }

@@ -7,14 +7,14 @@ final class DownloadContentObserver extends ContentObserver {
 
     final DownloadListFragment mOwner;
 
-    public DownloadContentObserver(DownloadListFragment activity) {
+    public DownloadContentObserver(DownloadListFragment owner) {
         // The Handler binds to the constructing thread's looper, so onChange runs there, here the
         // fragment's thread.
         super(new Handler());
-        mOwner = activity;
+        mOwner = owner;
     }
 
-    public final void onChange(boolean paramBoolean) {
+    public final void onChange(boolean selfChange) {
         mOwner.pruneSelection();
     }
 }

@@ -4,17 +4,13 @@ import android.database.DataSetObserver;
 
 /**
  * On each data set change, refreshes the visible list or empty view and re-checks first-group
- * expansion. The byte argument is ignored.
+ * expansion.
  */
 final class DownloadDataSetObserver extends DataSetObserver {
     final DownloadListFragment mOwner;
 
-    private DownloadDataSetObserver(DownloadListFragment activity) {
-        mOwner = activity;
-    }
-
-    DownloadDataSetObserver(DownloadListFragment paramDownloadListActivity, byte paramByte) {
-        this(paramDownloadListActivity);
+    DownloadDataSetObserver(DownloadListFragment owner) {
+        mOwner = owner;
     }
 
     public final void onChanged() {

@@ -59,8 +59,7 @@ public final class DownloadListFragment extends Fragment implements DialogInterf
     private Cursor mDownloadCursor;
     private Cursor mTotalSizeCursor;
     private DownloadContentObserver mContentObserver = new DownloadContentObserver(this);
-    private DownloadDataSetObserver mDataSetObserver
-            = new DownloadDataSetObserver(this, (byte) 0);
+    private DownloadDataSetObserver mDataSetObserver = new DownloadDataSetObserver(this);
     private DownloadListAdapter mSizeAdapter;
     private View mEmptyView;
     /**
@@ -185,8 +184,8 @@ public final class DownloadListFragment extends Fragment implements DialogInterf
         }
     }
 
-    private DialogInterface.OnClickListener createRemoveListener(long ids) {
-        return new CancelDownloadListener(this, ids);
+    private DialogInterface.OnClickListener createRemoveListener(long id) {
+        return new CancelDownloadListener(this, id);
     }
 
     /**

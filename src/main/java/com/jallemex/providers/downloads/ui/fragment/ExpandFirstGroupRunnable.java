@@ -9,17 +9,13 @@ final class ExpandFirstGroupRunnable
 
     final DownloadListFragment mOwner;
 
-    ExpandFirstGroupRunnable(DownloadListFragment paramDownloadListActivity) {
-        mOwner = paramDownloadListActivity;
+    ExpandFirstGroupRunnable(DownloadListFragment owner) {
+        mOwner = owner;
     }
 
     public final void run() {
-        if (mOwner.mDateAdapter.getGroupCount() == 0) {
-
-        } else {
-            int i = 0;
-
-            for (; i < mOwner.mDateAdapter.getGroupCount(); i++) {
+        if (mOwner.mDateAdapter.getGroupCount() != 0) {
+            for (int i = 0; i < mOwner.mDateAdapter.getGroupCount(); i++) {
                 if (mOwner.mDateOrderedList.isGroupExpanded(i)) {
                     return;
                 }

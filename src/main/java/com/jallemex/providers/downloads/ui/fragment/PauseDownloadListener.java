@@ -11,12 +11,12 @@ final class PauseDownloadListener
     final DownloadListFragment mOwner;
     final long mDownloadId;
 
-    PauseDownloadListener(DownloadListFragment activity, long id) {
-        mOwner = activity;
+    PauseDownloadListener(DownloadListFragment owner, long id) {
+        mOwner = owner;
         mDownloadId = id;
     }
 
-    public void onClick(DialogInterface dialogInterface, int id) {
+    public void onClick(DialogInterface dialog, int which) {
         mOwner.mDownloadController.pause(mDownloadId);
     }
 }

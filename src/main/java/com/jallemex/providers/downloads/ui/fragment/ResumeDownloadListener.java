@@ -11,12 +11,12 @@ final class ResumeDownloadListener
     final DownloadListFragment mOwner;
     final long mDownloadId;
 
-    ResumeDownloadListener(DownloadListFragment activity, long id) {
-        mOwner = activity;
+    ResumeDownloadListener(DownloadListFragment owner, long id) {
+        mOwner = owner;
         mDownloadId = id;
     }
 
-    public void onClick(DialogInterface dialogInterface, int id) {
+    public void onClick(DialogInterface dialog, int which) {
         mOwner.mDownloadController.resume(mDownloadId);
     }
 }

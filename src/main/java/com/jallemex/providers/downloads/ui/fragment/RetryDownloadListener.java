@@ -11,12 +11,12 @@ final class RetryDownloadListener
     final DownloadListFragment mOwner;
     final long mDownloadId;
 
-    RetryDownloadListener(DownloadListFragment activity, long id) {
-        mOwner = activity;
+    RetryDownloadListener(DownloadListFragment owner, long id) {
+        mOwner = owner;
         mDownloadId = id;
     }
 
-    public void onClick(DialogInterface dialogInterface, int id) {
+    public void onClick(DialogInterface dialog, int which) {
         mOwner.mDownloadController.retry(mDownloadId);
     }
 }
