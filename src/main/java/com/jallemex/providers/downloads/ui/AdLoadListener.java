@@ -1,5 +1,7 @@
 package com.jallemex.providers.downloads.ui;
 
+import android.view.View;
+
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.NativeAd;
@@ -31,7 +33,7 @@ final class AdLoadListener extends AbstractAdListener {
             Picasso.with(this.downloadList).load(image.getUrl()).into(this.downloadList.mAdImage);
             this.downloadList.nativeAd.registerViewForInteraction(this.downloadList.mAdLayout);
             // The layout becomes visible only after its text, image and registration are set.
-            this.downloadList.mAdLayout.setVisibility(0);
+            this.downloadList.mAdLayout.setVisibility(View.VISIBLE);
         }
     }
 }

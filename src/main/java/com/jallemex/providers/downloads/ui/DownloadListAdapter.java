@@ -1,5 +1,6 @@
 package com.jallemex.providers.downloads.ui;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.suparrow.arrowbrowser.R;
 
 import java.text.DateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -46,9 +48,8 @@ public final class DownloadListAdapter extends CursorAdapter {
         this.cursor = cursor;
         this.resources = this.context.getResources();
         this.selection = selection;
-        // Style 3 is DateFormat.SHORT for both the date and the time formats.
-        this.dateFormat = DateFormat.getDateInstance(3);
-        this.timeFormat = DateFormat.getTimeInstance(3);
+        this.dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
+        this.timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT);
         // Indices are resolved once here, so a missing column throws IllegalArgumentException at
         // construction rather than per row.
         this.idColumn = cursor.getColumnIndexOrThrow("_id");
@@ -79,7 +80,7 @@ public final class DownloadListAdapter extends CursorAdapter {
      * sit on the row for this view. Views that are not DownloadItem are left untouched.
      */
     public final void updateItemView(View view) {
-        if ((view instanceof DownloadItem)) {
+        if (view instanceof DownloadItem) {
             long id = this.cursor.getLong(this.idColumn);
             ((DownloadItem) view).setDownloadId(id);
 
@@ -88,8 +89,7 @@ public final class DownloadListAdapter extends CursorAdapter {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setDataAndType(Uri.fromParts("file", "", null), mimeType);
                 PackageManager packageManager = this.context.getPackageManager();
-                // 65536 is PackageManager.MATCH_DEFAULT_ONLY.
-                packageManager.queryIntentActivities(intent, 65536);
+                packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             }
             String title = this.cursor.getString(this.titleColumn);
             long totalSize = this.cursor.getLong(this.totalSizeColumn);
@@ -112,8 +112,8 @@ public final class DownloadListAdapter extends CursorAdapter {
             // zero bytes gives 0, and so does an empty file's size of 0.
             long progress = totalSize == 0L ? 0L : bytesSoFar * 100L / totalSize;
             boolean indeterminate;
-            // Status 1 gets a spinning bar, so its percentage is never applied.
-            if (status == 1) {
+            // A pending download gets a spinning bar, so its percentage is never applied.
+            if (status == DownloadManager.STATUS_PENDING) {
                 indeterminate = true;
             } else {
                 indeterminate = false;
@@ -125,12 +125,11 @@ public final class DownloadListAdapter extends CursorAdapter {
                 progressBar.setProgress((int) progress);
             }
             // finished downloads (failed or successful) hide the progress bar
-            if ((status == 16) || (status == 8)) {
-                // 8 is View.GONE and 0 is View.VISIBLE. Each row sets one of them because recycled
-                // rows keep their last state.
-                progressBar.setVisibility(8);
+            if ((status == DownloadManager.STATUS_FAILED) || (status == DownloadManager.STATUS_SUCCESSFUL)) {
+                // Each row sets its visibility because recycled rows keep their last state.
+                progressBar.setVisibility(View.GONE);
             } else {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
             }
 
             String sizeText = "";
@@ -141,24 +140,24 @@ public final class DownloadListAdapter extends CursorAdapter {
             setViewText(view, R.id.size_text, sizeText);
 
             int statusTextId;
-            // Statuses 1 and 2 both read as running. 4 reads as queued when reason is 3 and paused
-            // otherwise. Any status outside 1, 2, 4, 8 and 16 throws.
+            // Pending and running both read as running. Paused reads as queued when it waits for
+            // Wi-Fi and paused otherwise. Any other status throws.
             switch (status) {
-                case 1:
-                case 2:
+                case DownloadManager.STATUS_PENDING:
+                case DownloadManager.STATUS_RUNNING:
                     statusTextId = R.string.download_running;
                     break;
-                case 4:
-                    if (this.cursor.getInt(this.reasonColumn) == 3) {
+                case DownloadManager.STATUS_PAUSED:
+                    if (this.cursor.getInt(this.reasonColumn) == DownloadManager.PAUSED_QUEUED_FOR_WIFI) {
                         statusTextId = R.string.download_queued;
                     } else {
                         statusTextId = R.string.download_paused;
                     }
                     break;
-                case 8:
+                case DownloadManager.STATUS_SUCCESSFUL:
                     statusTextId = R.string.download_success;
                     break;
-                case 16:
+                case DownloadManager.STATUS_FAILED:
                     statusTextId = R.string.download_error;
                     break;
                 default:
@@ -168,12 +167,11 @@ public final class DownloadListAdapter extends CursorAdapter {
 
             Date lastModified = new Date(this.cursor.getLong(this.lastModifiedColumn));
             GregorianCalendar startOfToday = new GregorianCalendar();
-            // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, so this is
-            // local midnight today.
-            startOfToday.set(11, 0);
-            startOfToday.set(12, 0);
-            startOfToday.set(13, 0);
-            startOfToday.set(14, 0);
+            // local midnight today
+            startOfToday.set(Calendar.HOUR_OF_DAY, 0);
+            startOfToday.set(Calendar.MINUTE, 0);
+            startOfToday.set(Calendar.SECOND, 0);
+            startOfToday.set(Calendar.MILLISECOND, 0);
             // older entries show the date, today's entries show the time
             String dateText;
             // For example, yesterday 23:59 shows a short date, and today 00:01 shows a short time.
