@@ -63,9 +63,9 @@ public final class DownloadListFragment extends Fragment implements DialogInterf
     private DownloadListAdapter mSizeAdapter;
     private View mEmptyView;
     /**
-     * Holds Long download ids. The footer menu is shown exactly while it is non-empty.
+     * The ticked download ids. The footer menu is shown exactly while it is non-empty.
      */
-    private Set mSelectedIds = new HashSet();
+    private Set<Long> mSelectedIds = new HashSet<Long>();
     private ViewGroup mSelectionMenu;
     private Button mActionButton;
     /**
@@ -164,7 +164,6 @@ public final class DownloadListFragment extends Fragment implements DialogInterf
                     ParcelFileDescriptor input = mActivity.getContentResolver().openFileDescriptor(localUri, "r");
                     input.close();
                 } catch (FileNotFoundException exc) {
-                    new StringBuilder("Failed to open download ").append(downloadCursor.getLong(mIdColumn));
                     showUnavailableDialog(downloadCursor.getLong(mIdColumn), getString(R.string.dialog_file_missing_body));
                     break;
                 } catch (IOException exc) {
@@ -296,7 +295,7 @@ public final class DownloadListFragment extends Fragment implements DialogInterf
             if (mSelectedIds.size() == 1) {
                 // Runs a fresh query on each call and closes it in finally. Its columns are read
                 // with indices from mDownloadCursor, so the query must return the same layout.
-                DownloadQuery query = new DownloadQuery().withIds(new long[]{(Long) mSelectedIds.iterator().next()});
+                DownloadQuery query = new DownloadQuery().withIds(new long[]{mSelectedIds.iterator().next()});
                 Cursor c = mDownloadController.query(query);
                 try {
                     c.moveToFirst();
@@ -347,14 +346,14 @@ public final class DownloadListFragment extends Fragment implements DialogInterf
      * position changed.
      */
     final void pruneSelection() {
-        Set allIds = new HashSet();
+        Set<Long> allIds = new HashSet<Long>();
         for (mDownloadCursor.moveToFirst(); !mDownloadCursor.isAfterLast(); mDownloadCursor.moveToNext()) {
             long id = mDownloadCursor.getLong(mIdColumn);
             allIds.add(id);
         }
-        Iterator iterator = mSelectedIds.iterator();
+        Iterator<Long> iterator = mSelectedIds.iterator();
         while (iterator.hasNext()) {
-            Long id = (Long) iterator.next();
+            Long id = iterator.next();
             if (!allIds.contains(id)) {
                 iterator.remove();
             }
@@ -409,8 +408,8 @@ public final class DownloadListFragment extends Fragment implements DialogInterf
             case R.id.selection_delete:
                 // removeDownload does not modify mSelectedIds, so iterating the set here does not
                 // conflict with the removals.
-                for (Iterator i = mSelectedIds.iterator(); i.hasNext(); ) {
-                    long id = ((Long) i.next()).longValue();
+                for (Iterator<Long> i = mSelectedIds.iterator(); i.hasNext(); ) {
+                    long id = i.next();
                     removeDownload(id);
                 }
                 clearSelection();
@@ -435,14 +434,14 @@ public final class DownloadListFragment extends Fragment implements DialogInterf
         mRootView = inflater.inflate(R.layout.download_list, null);
 
         ButterKnife.bind(this, mRootView);
-        mDateOrderedList = ((ExpandableListView) mRootView.findViewById(R.id.date_ordered_list));
+        mDateOrderedList = (ExpandableListView) mRootView.findViewById(R.id.date_ordered_list);
         mDateOrderedList.setOnChildClickListener(this);
 
-        mSizeOrderedList = ((ListView) mRootView.findViewById(R.id.size_ordered_list));
+        mSizeOrderedList = (ListView) mRootView.findViewById(R.id.size_ordered_list);
         mSizeOrderedList.setOnItemClickListener(this);
         mEmptyView = mRootView.findViewById(R.id.empty);
-        mSelectionMenu = ((ViewGroup) mRootView.findViewById(R.id.selection_menu));
-        mActionButton = ((Button) mRootView.findViewById(R.id.selection_delete));
+        mSelectionMenu = (ViewGroup) mRootView.findViewById(R.id.selection_menu);
+        mActionButton = (Button) mRootView.findViewById(R.id.selection_delete);
         mActionButton.setOnClickListener(this);
         Button cancelButton = (Button) mRootView.findViewById(R.id.deselect_all);
         cancelButton.setOnClickListener(this);
@@ -476,7 +475,7 @@ public final class DownloadListFragment extends Fragment implements DialogInterf
     }
 
     @Override
-    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position equals the cursor row because this list's adapter is backed by
         // mTotalSizeCursor.
         mTotalSizeCursor.moveToPosition(position);

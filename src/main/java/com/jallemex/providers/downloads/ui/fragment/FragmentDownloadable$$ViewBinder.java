@@ -1,9 +1,5 @@
 package com.jallemex.providers.downloads.ui.fragment;
 
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.suparrow.arrowbrowser.R;
@@ -18,8 +14,8 @@ public class FragmentDownloadable$$ViewBinder
   @Override
   public void bind(ButterKnife.Finder finder, FragmentDownloadable fragment, Object source)
   {
-    fragment.mStatusText = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.text_status, "field 'mStatusText'"), R.id.text_status, "field 'mStatusText'"));
-    fragment.mList = ((ListView)finder.castView((View)finder.findRequiredView(source, R.id.list, "field 'mList'"), R.id.list, "field 'mList'"));
+    fragment.mStatusText = finder.castView(finder.findRequiredView(source, R.id.text_status, "field 'mStatusText'"), R.id.text_status, "field 'mStatusText'");
+    fragment.mList = finder.castView(finder.findRequiredView(source, R.id.list, "field 'mList'"), R.id.list, "field 'mList'");
   }
 
   @Override

@@ -1,9 +1,5 @@
 package com.jallemex.providers.downloads.ui.fragment;
 
-import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.suparrow.arrowbrowser.R;
@@ -18,10 +14,10 @@ public class FragmentDownloadable$ListDownloadableAdapter$ViewHolder$$ViewBinder
   @Override
   public void bind(ButterKnife.Finder finder, FragmentDownloadable$ListDownloadableAdapter$ViewHolder holder, Object source)
   {
-    holder.nameText = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.text_name, "field 'nameText'"), R.id.text_name, "field 'nameText'"));
-    holder.urlText = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.text_url, "field 'urlText'"), R.id.text_url, "field 'urlText'"));
-    holder.mSizeText = ((TextView)finder.castView((View)finder.findRequiredView(source, R.id.text_size, "field 'mSizeText'"), R.id.text_size, "field 'mSizeText'"));
-    holder.downloadButton = ((Button)finder.castView((View)finder.findRequiredView(source, R.id.button_download, "field 'downloadButton'"), R.id.button_download, "field 'downloadButton'"));
+    holder.nameText = finder.castView(finder.findRequiredView(source, R.id.text_name, "field 'nameText'"), R.id.text_name, "field 'nameText'");
+    holder.urlText = finder.castView(finder.findRequiredView(source, R.id.text_url, "field 'urlText'"), R.id.text_url, "field 'urlText'");
+    holder.mSizeText = finder.castView(finder.findRequiredView(source, R.id.text_size, "field 'mSizeText'"), R.id.text_size, "field 'mSizeText'");
+    holder.downloadButton = finder.castView(finder.findRequiredView(source, R.id.button_download, "field 'downloadButton'"), R.id.button_download, "field 'downloadButton'");
   }
 
   @Override

@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Lists DownloadItem entries, and each row's button queues that entry.
  */
-final class FragmentDownloadable$ListDownloadableAdapter extends ArrayAdapter {
+final class FragmentDownloadable$ListDownloadableAdapter extends ArrayAdapter<DownloadItem> {
 
     final FragmentDownloadable fragment;
 	  final Context context;
@@ -23,9 +23,9 @@ final class FragmentDownloadable$ListDownloadableAdapter extends ArrayAdapter {
 	  final LayoutInflater inflater;
 	  final float density;
 
-	public FragmentDownloadable$ListDownloadableAdapter(FragmentDownloadable download, Context context, List list) {
-		super(context, R.layout.list_downloadable_item, list);
-	    this.fragment = download;
+	public FragmentDownloadable$ListDownloadableAdapter(FragmentDownloadable fragment, Context context, List<DownloadItem> items) {
+		super(context, R.layout.list_downloadable_item, items);
+	    this.fragment = fragment;
 
 	    this.context = context;
 	    this.layoutId = R.layout.list_downloadable_item;
@@ -36,8 +36,7 @@ final class FragmentDownloadable$ListDownloadableAdapter extends ArrayAdapter {
         @Override
         public final View getView(int position, View convertView, ViewGroup parent) {
 
-        	// Items must be DownloadItem instances, or this cast throws.
-        	DownloadItem item = (DownloadItem)getItem(position);
+        	DownloadItem item = getItem(position);
 
 		    FragmentDownloadable$ListDownloadableAdapter$ViewHolder holder;
 		      // A new row gets a holder stored as its tag, and a recycled row reuses the tag's

@@ -3,6 +3,7 @@ package com.jallemex.providers.downloads.ui.fragment;
 import acr.browser.lightning.app.BrowserApp;
 import acr.browser.lightning.app.TrackerName;
 import acr.browser.lightning.download.DownloadInfoTask;
+import acr.browser.lightning.download.DownloadItem;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -34,17 +35,17 @@ public class FragmentDownloadable extends Fragment implements View.OnClickListen
 
     private static final String logTag = FragmentDownloadable.class.getName();
 
-    @ Bind(R.id.text_status) TextView mStatusText;
-    @ Bind(R.id.list) ListView mList;
+    @Bind(R.id.text_status) TextView mStatusText;
+    @Bind(R.id.list) ListView mList;
 
     private View rootView;
     BrowserApp browserApp;
     Tracker tracker;
-    DownloadController downloadProvider;
+    DownloadController downloadController;
     Activity activity;
     private String downloadUrl;
 
-    @ Override
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // onCreateView uses this field, so it relies on onCreate having run while attached.
@@ -54,7 +55,7 @@ public class FragmentDownloadable extends Fragment implements View.OnClickListen
         }
     }
 
-    @ Override
+    @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
@@ -68,7 +69,7 @@ public class FragmentDownloadable extends Fragment implements View.OnClickListen
 
         browserApp = (BrowserApp)activity.getApplication();
 
-        downloadProvider = new DownloadController(activity.getContentResolver(), activity.getPackageName());
+        downloadController = new DownloadController(activity.getContentResolver(), activity.getPackageName());
         // A fresh lookup runs when the app holds no list, or when downloadUrl is downloading but
         // is not the current URL. Every other case reuses the app's list.
         if ( browserApp.getDownloadList() == null ||  browserApp.getDownloadList().size() == 0 )
@@ -102,12 +103,11 @@ public class FragmentDownloadable extends Fragment implements View.OnClickListen
         // start the download service
         activity.startService(intent);
 
-        tracker = ((BrowserApp) activity.getApplication())
-                .getTracker(TrackerName.APP_TRACKER);
+        tracker = browserApp.getTracker(TrackerName.APP_TRACKER);
         return rootView;
     }
 
-    @ Override
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
         }
@@ -115,7 +115,7 @@ public class FragmentDownloadable extends Fragment implements View.OnClickListen
 
     final void populateList()
     {
-        List downloadList = browserApp.getDownloadList();
+        List<DownloadItem> downloadList = browserApp.getDownloadList();
 
         // The adapter and the background task share the same list instance.
         FragmentDownloadable$ListDownloadableAdapter adapter = new FragmentDownloadable$ListDownloadableAdapter(this, activity, downloadList);
@@ -136,7 +136,7 @@ public class FragmentDownloadable extends Fragment implements View.OnClickListen
         request.setDestination(Environment.DIRECTORY_DOWNLOADS, "/" + fileName);
         request.setTitle(fileName);
         request.setDescription("Downloading");
-        fragment.downloadProvider.enqueue(request);
+        fragment.downloadController.enqueue(request);
     }
 
 	private void startDownload() {

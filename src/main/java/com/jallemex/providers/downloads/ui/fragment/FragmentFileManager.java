@@ -22,7 +22,6 @@ import com.suparrow.arrowbrowser.R;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
-import java.util.List;
 
 /**
  * Grid of file categories with a scan toggle. Tapping a category passes that category's file list
@@ -163,27 +162,27 @@ public class FragmentFileManager extends Fragment implements View.OnClickListene
             case R.id.layout_apk:
                 // The list goes through the application object rather than the intent. The key has
                 // to match the categorizer's category name.
-                application.setFileList((List) mFileCategorizer.getFilesByCategory().get("apk"));
+                application.setFileList(mFileCategorizer.getFilesByCategory().get("apk"));
                 intent.putExtra("name", "APK");
                 break;
             case R.id.layout_rar:
-                application.setFileList((List) mFileCategorizer.getFilesByCategory().get("rar"));
+                application.setFileList(mFileCategorizer.getFilesByCategory().get("rar"));
                 intent.putExtra("name", "Compress");
                 break;
             case R.id.layout_video:
-                application.setFileList((List) mFileCategorizer.getFilesByCategory().get("videos"));
+                application.setFileList(mFileCategorizer.getFilesByCategory().get("videos"));
                 intent.putExtra("name", "Videos");
                 break;
             case R.id.layout_music:
-                application.setFileList((List) mFileCategorizer.getFilesByCategory().get("music"));
+                application.setFileList(mFileCategorizer.getFilesByCategory().get("music"));
                 intent.putExtra("name", "Music");
                 break;
             case R.id.layout_images:
-                application.setFileList((List) mFileCategorizer.getFilesByCategory().get("images"));
+                application.setFileList(mFileCategorizer.getFilesByCategory().get("images"));
                 intent.putExtra("name", "Images");
                 break;
             case R.id.layout_documents:
-                application.setFileList((List) mFileCategorizer.getFilesByCategory().get("documents"));
+                application.setFileList(mFileCategorizer.getFilesByCategory().get("documents"));
                 intent.putExtra("name", "Documents");
                 break;
             case R.id.layout_sd_card:
@@ -210,9 +209,7 @@ public class FragmentFileManager extends Fragment implements View.OnClickListene
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        int layoutId = R.layout.fragment_file_manager;
-
-        mRootView = inflater.inflate(layoutId, null);
+        mRootView = inflater.inflate(R.layout.fragment_file_manager, null);
 
         // Binding must come before the listener calls below, since the annotated fields are null
         // until bound.

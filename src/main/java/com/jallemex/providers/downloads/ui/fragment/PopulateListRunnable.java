@@ -14,10 +14,10 @@ import java.util.List;
  */
 final class PopulateListRunnable implements Runnable {
     private final FragmentDownloadable fragment;
-    private final List items;
+    private final List<DownloadItem> items;
     private final FragmentDownloadable$ListDownloadableAdapter adapter;
 
-    PopulateListRunnable(FragmentDownloadable fragment, List items, FragmentDownloadable$ListDownloadableAdapter adapter) {
+    PopulateListRunnable(FragmentDownloadable fragment, List<DownloadItem> items, FragmentDownloadable$ListDownloadableAdapter adapter) {
         this.fragment = fragment;
         this.items = items;
         this.adapter = adapter;
@@ -25,8 +25,7 @@ final class PopulateListRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (Object o : items) {
-            DownloadItem item = (DownloadItem) o;
+        for (DownloadItem item : items) {
             if (item.getSize() < 0) {
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(item.getUrl()).openConnection();
