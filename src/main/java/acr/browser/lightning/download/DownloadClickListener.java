@@ -6,10 +6,10 @@ import android.view.View;
  * A row's Download button: queues the row's file, then opens the downloads list.
  */
 final class DownloadClickListener implements View.OnClickListener {
-    private final DownloadProviderActivity$ListDownloadableAdapter adapter;
+    private final DownloadProviderActivity.ListDownloadableAdapter adapter;
     private final DownloadItem item;
 
-    DownloadClickListener(DownloadProviderActivity$ListDownloadableAdapter adapter, DownloadItem item) {
+    DownloadClickListener(DownloadProviderActivity.ListDownloadableAdapter adapter, DownloadItem item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -11,8 +11,8 @@ import com.suparrow.arrowbrowser.R;
  * Fills the row holder's three views from a row view; it runs through ButterKnife.bind(this, view)
  * in the holder's constructor.
  */
-public class DownloadProviderActivity$ListDownloadableAdapter$ViewHolder$$ViewBinder implements ViewBinder<DownloadProviderActivity$ListDownloadableAdapter$ViewHolder> {
-  @Override public void bind(final ButterKnife.Finder finder, final DownloadProviderActivity$ListDownloadableAdapter$ViewHolder target, Object source) {
+public class DownloadProviderActivity$ListDownloadableAdapter$ViewHolder$$ViewBinder implements ViewBinder<DownloadProviderActivity.ListDownloadableAdapter.ViewHolder> {
+  @Override public void bind(final ButterKnife.Finder finder, final DownloadProviderActivity.ListDownloadableAdapter.ViewHolder target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.text_name, "field 'nameText'");
     target.nameText = finder.castView(view, R.id.text_name, "field 'nameText'");
@@ -25,7 +25,7 @@ public class DownloadProviderActivity$ListDownloadableAdapter$ViewHolder$$ViewBi
   /**
    * Nulls the same three fields that bind sets; keep both methods in step when fields change.
    */
-  @Override public void unbind(final DownloadProviderActivity$ListDownloadableAdapter$ViewHolder target) {
+  @Override public void unbind(final DownloadProviderActivity.ListDownloadableAdapter.ViewHolder target) {
     target.nameText = null;
     target.urlText = null;
     target.downloadButton = null;

@@ -4,12 +4,16 @@ import acr.browser.lightning.BaseActivity;
 import acr.browser.lightning.app.BrowserApp;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -25,6 +29,8 @@ import com.jallemex.providers.DownloadRequest;
 import com.jallemex.providers.downloads.DownloadService;
 import com.jallemex.providers.downloads.ui.DownloadList;
 import com.suparrow.arrowbrowser.R;
+
+import java.util.List;
 
 /**
  * Shows the app's download items for the URL passed in the "url" extra; enqueueDownload and
@@ -73,7 +79,7 @@ public class DownloadProviderActivity extends BaseActivity implements View.OnCli
 	        // list stays empty.
 	        if (browserApp.getDownloadList() != null && browserApp.getDownloadList().size() != 0)
 	            mList.setAdapter(
-	                    new DownloadProviderActivity$ListDownloadableAdapter(this, this, browserApp.getDownloadList()));
+	                    new ListDownloadableAdapter(this, this, browserApp.getDownloadList()));
 	        
 					// The download service is started by explicit class here, before any download
 					// is queued from this screen.
@@ -132,6 +138,82 @@ public class DownloadProviderActivity extends BaseActivity implements View.OnCli
 
 		default:
 			break;
+		}
+	}
+
+	/**
+	 * Adapter over DownloadItem rows using list_downloadable_item; each row shows a name and URL with
+	 * its own download button.
+	 */
+	static final class ListDownloadableAdapter extends ArrayAdapter<DownloadItem> {
+		final Context context;
+
+		final DownloadProviderActivity activity;
+
+		final LayoutInflater inflater;
+
+		final float density;
+
+		final int layoutId;
+
+		public ListDownloadableAdapter(DownloadProviderActivity activity, Context context, final List<DownloadItem> objects) {
+			super(context, R.layout.list_downloadable_item, objects);
+			this.activity = activity;
+			this.context = context;
+			this.layoutId = R.layout.list_downloadable_item;
+			this.inflater = LayoutInflater.from(context);
+			this.density = context.getResources().getDisplayMetrics().density;
+		}
+
+		@Override
+		public final View getView(final int position, final View convertView, final ViewGroup parent) {
+		   final DownloadItem item = this.getItem(position);
+		   ViewHolder holder;
+		   View view;
+			// A new row is inflated and tagged with its holder; a recycled row must already carry that
+			// tag, or the cast below fails.
+			if (convertView == null) {
+				view = inflater.inflate(layoutId, null);
+				holder = new ViewHolder(this, view);
+				view.setTag(holder);
+			} else {
+				view = convertView;
+				holder = (ViewHolder) view.getTag();
+			}
+		
+			holder.nameText.setText(item.getName());
+			holder.urlText.setText(item.getUrl());
+			// Selecting the URL text lets it scroll as a marquee where the layout enables that.
+			holder.urlText.setSelected(true);
+		
+			// The listener is replaced on every bind so a recycled button acts on the current item,
+			// not the one it last showed.
+			holder.downloadButton.setOnClickListener(new DownloadClickListener(this, item));
+			return view;
+		
+		}
+
+		/**
+		 * Caches a row's views so getView skips lookups on recycled rows; it is stored as the row view's
+		 * tag.
+		 */
+		static class ViewHolder {
+			@Bind(R.id.text_name)
+			TextView nameText;
+	
+			@Bind(R.id.text_url)
+			TextView urlText;
+
+			@Bind(R.id.button_download)
+			Button downloadButton;
+
+			final ListDownloadableAdapter adapter;
+
+			public ViewHolder(ListDownloadableAdapter adapter, View view) {
+				this.adapter = adapter;
+				ButterKnife.bind(this, view);
+			}
+
 		}
 	}
 }

@@ -8,10 +8,10 @@ import android.view.View;
  * A row's Download button: queues the row's file.
  */
 final class DownloadClickListener implements View.OnClickListener {
-    private final FragmentDownloadable$ListDownloadableAdapter adapter;
+    private final FragmentDownloadable.ListDownloadableAdapter adapter;
     private final DownloadItem item;
 
-    DownloadClickListener(FragmentDownloadable$ListDownloadableAdapter adapter, DownloadItem item) {
+    DownloadClickListener(FragmentDownloadable.ListDownloadableAdapter adapter, DownloadItem item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -9,10 +9,10 @@ import com.suparrow.arrowbrowser.R;
  * these ids fails when the holder is built.
  */
 public class FragmentDownloadable$ListDownloadableAdapter$ViewHolder$$ViewBinder
-  implements ButterKnife.ViewBinder<FragmentDownloadable$ListDownloadableAdapter$ViewHolder>
+  implements ButterKnife.ViewBinder<FragmentDownloadable.ListDownloadableAdapter.ViewHolder>
 {
   @Override
-  public void bind(ButterKnife.Finder finder, FragmentDownloadable$ListDownloadableAdapter$ViewHolder holder, Object source)
+  public void bind(ButterKnife.Finder finder, FragmentDownloadable.ListDownloadableAdapter.ViewHolder holder, Object source)
   {
     holder.nameText = finder.castView(finder.findRequiredView(source, R.id.text_name, "field 'nameText'"), R.id.text_name, "field 'nameText'");
     holder.urlText = finder.castView(finder.findRequiredView(source, R.id.text_url, "field 'urlText'"), R.id.text_url, "field 'urlText'");
@@ -21,7 +21,7 @@ public class FragmentDownloadable$ListDownloadableAdapter$ViewHolder$$ViewBinder
   }
 
   @Override
-  public void unbind(FragmentDownloadable$ListDownloadableAdapter$ViewHolder holder)
+  public void unbind(FragmentDownloadable.ListDownloadableAdapter.ViewHolder holder)
   {
     holder.nameText = null;
     holder.urlText = null;

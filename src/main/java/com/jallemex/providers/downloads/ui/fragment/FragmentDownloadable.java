@@ -7,6 +7,7 @@ import acr.browser.lightning.download.DownloadItem;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,8 @@ import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -118,7 +121,7 @@ public class FragmentDownloadable extends Fragment implements View.OnClickListen
         List<DownloadItem> downloadList = browserApp.getDownloadList();
 
         // The adapter and the background task share the same list instance.
-        FragmentDownloadable$ListDownloadableAdapter adapter = new FragmentDownloadable$ListDownloadableAdapter(this, activity, downloadList);
+        ListDownloadableAdapter adapter = new ListDownloadableAdapter(this, activity, downloadList);
         mList.setAdapter(adapter);
 
         // The status text is hidden as soon as a list is shown.
@@ -142,5 +145,76 @@ public class FragmentDownloadable extends Fragment implements View.OnClickListen
 	private void startDownload() {
 		// The URL goes both to the task's constructor and to execute.
 		new DownloadInfoTask(activity, downloadUrl, new DownloadInfoListener(this)).execute(downloadUrl);
+    }
+
+    /**
+     * Lists DownloadItem entries, and each row's button queues that entry.
+     */
+    static final class ListDownloadableAdapter extends ArrayAdapter<DownloadItem> {
+
+        final FragmentDownloadable fragment;
+        final Context context;
+        final int layoutId;
+        final LayoutInflater inflater;
+        final float density;
+
+        public ListDownloadableAdapter(FragmentDownloadable fragment, Context context, List<DownloadItem> items) {
+            super(context, R.layout.list_downloadable_item, items);
+            this.fragment = fragment;
+
+            this.context = context;
+            this.layoutId = R.layout.list_downloadable_item;
+            this.inflater = LayoutInflater.from(context);
+            this.density = context.getResources().getDisplayMetrics().density;
+        }
+
+        @Override
+        public final View getView(int position, View convertView, ViewGroup parent) {
+
+            DownloadItem item = getItem(position);
+
+            ViewHolder holder;
+            // A new row gets a holder stored as its tag, and a recycled row reuses the tag's
+            // holder.
+            if (convertView == null) {
+                convertView = inflater.inflate(layoutId, null);
+                holder = new ViewHolder(this, convertView);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder)convertView.getTag();
+            }
+
+            // Name
+            holder.nameText.setText(item.getName());
+
+            // Url
+            holder.urlText.setText(item.getUrl());
+
+            holder.mSizeText.setText(FragmentFileManager.formatFileSize(item.getSize()));
+
+            // A fresh listener on every bind keeps a recycled row's button tied to this position's
+            // item.
+            holder.downloadButton.setOnClickListener( new DownloadClickListener(this, item) );
+            return convertView;
+        }
+
+        /**
+         * Caches the row's views so a recycled row skips repeated lookups.
+         */
+        static class ViewHolder
+        {
+            @Bind(R.id.text_name) TextView nameText;
+            @Bind(R.id.text_url) TextView urlText;
+            @Bind(R.id.text_size) TextView mSizeText;
+            @Bind(R.id.button_download) Button downloadButton;
+            final ListDownloadableAdapter adapter;
+
+            public ViewHolder(ListDownloadableAdapter adapter, View view)
+            {
+                this.adapter = adapter;
+                // Binding happens once per inflated row, in this constructor.
+                ButterKnife.bind(this, view);
+            }
+        }
     }
 }

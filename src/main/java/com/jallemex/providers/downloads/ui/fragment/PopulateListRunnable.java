@@ -15,9 +15,9 @@ import java.util.List;
 final class PopulateListRunnable implements Runnable {
     private final FragmentDownloadable fragment;
     private final List<DownloadItem> items;
-    private final FragmentDownloadable$ListDownloadableAdapter adapter;
+    private final FragmentDownloadable.ListDownloadableAdapter adapter;
 
-    PopulateListRunnable(FragmentDownloadable fragment, List<DownloadItem> items, FragmentDownloadable$ListDownloadableAdapter adapter) {
+    PopulateListRunnable(FragmentDownloadable fragment, List<DownloadItem> items, FragmentDownloadable.ListDownloadableAdapter adapter) {
         this.fragment = fragment;
         this.items = items;
         this.adapter = adapter;
