@@ -40,7 +40,7 @@ public interface BrowserCallbacks {
 
     void onDownloadStart(String url, String contentDisposition);
 
-    void dismissFileChooser(ValueCallback<Uri[] > fileChooser);
+    void dismissFileChooser(ValueCallback<Uri[]> fileChooser);
 
     void updateUrl(String url, boolean shortUrl);
 

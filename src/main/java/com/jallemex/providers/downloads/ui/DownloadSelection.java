@@ -3,9 +3,9 @@ package com.jallemex.providers.downloads.ui;
 /**
  * Selection state keyed by the download's _id value.
  */
-public abstract interface DownloadSelection
+public interface DownloadSelection
 {
-  public abstract boolean isSelected(long downloadId);
+  boolean isSelected(long downloadId);
 
-  public abstract void setSelected(long downloadId, boolean selected);
+  void setSelected(long downloadId, boolean selected);
 }
