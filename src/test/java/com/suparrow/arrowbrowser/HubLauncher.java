@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -31,8 +30,7 @@ public class HubLauncher {
 
     @Test
     public void start() throws Exception {
-        // As on a device without Google Play services: the ad SDK cannot bind its advertising-id service.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        ShadowNativeAd.withoutPlayServices();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
         Intent intent = new Intent().putExtra("url", System.getProperty("url"));
         DownloadableActivity hub = Robolectric.buildActivity(DownloadableActivity.class, intent).setup().get();

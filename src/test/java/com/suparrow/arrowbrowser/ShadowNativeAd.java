@@ -7,6 +7,8 @@ import android.view.View;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.NativeAd;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -21,6 +23,12 @@ public class ShadowNativeAd {
     private NativeAd ad;
     private AdListener listener;
     public View registeredView;
+
+    /** As on a device without Google Play services: the ad SDK cannot bind its advertising-id service. */
+    public static void withoutPlayServices() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
 
     @Implementation
     protected void setAdListener(AdListener listener) {

@@ -42,8 +42,7 @@ public class DownloadHubTest {
 
     @Before
     public void setUp() throws Exception {
-        // As on a device without Google Play services: the ad SDK cannot bind its advertising-id service.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        ShadowNativeAd.withoutPlayServices();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 250, 250);
         server = new TestServer()
                 .page("/p/index.html", "<a href=\"a.zip\">a</a> <img src='/img/b.png'>"

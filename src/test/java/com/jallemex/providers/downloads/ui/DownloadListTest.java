@@ -51,8 +51,7 @@ public class DownloadListTest {
 
     @Before
     public void fill() throws Exception {
-        // As on a device without Google Play services: the ad SDK cannot bind its advertising-id service.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        ShadowNativeAd.withoutPlayServices();
         file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "done.txt");
         file.getParentFile().mkdirs();
         file.createNewFile();

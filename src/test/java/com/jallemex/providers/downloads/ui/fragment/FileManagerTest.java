@@ -20,13 +20,13 @@ import android.widget.TextView;
 
 import com.michaldabski.filemanager.folders.FolderActivity;
 import com.suparrow.arrowbrowser.R;
+import com.suparrow.arrowbrowser.ShadowNativeAd;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -44,8 +44,7 @@ public class FileManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        // As on a device without Google Play services: the ad SDK cannot bind its advertising-id service.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        ShadowNativeAd.withoutPlayServices();
         root = Environment.getExternalStorageDirectory();
         // As on a device, Download lies in the storage root.
         ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
